@@ -1,0 +1,34 @@
+package dap.framework.service.component.service.permission;
+
+import com.obnenia.component.service.permission.api.ServicePermissionRequestContextProvider;
+import com.drarenor.app.container.DWTargetAPI;
+import com.drarenor.app.service.DWServiceContext;
+
+import jakarta.servlet.http.HttpServletRequest;
+
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+public class DapServicePermissionRequestContextProvider implements ServicePermissionRequestContextProvider {
+
+    @Override
+    public Method getRequestMethod(HttpServletRequest request) {
+        // Requires the "targetAPI" attribute on the request; without it the next line throws
+        // NullPointerException.
+        DWTargetAPI api = (DWTargetAPI) request.getAttribute("targetAPI");
+        Method method = api.getMethod().getMethod();
+        return method;
+    }
+
+    @Override
+    public String getAuthSecretKey() {
+        String authSecretKey = (String) DWServiceContext.getContext().getRequestHeader().get("digi-middleware-auth-secret-key");
+        return authSecretKey;
+    }
+
+    @Override
+    public String getIamUserToken() {
+        // Objects.toString turns a missing header into the string "null", never a null reference.
+        return Objects.toString(DWServiceContext.getContext().getRequestHeader().get("token"));
+    }
+}
