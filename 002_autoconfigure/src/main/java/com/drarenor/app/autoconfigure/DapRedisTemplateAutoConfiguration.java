@@ -18,6 +18,8 @@ import io.netty.handler.timeout.IdleStateHandler;
 
 import java.util.Arrays;
 
+import org.springframework.boot.autoconfigure.AutoConfigureBefore;
+import org.springframework.boot.autoconfigure.data.redis.RedisAutoConfiguration;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.DependsOn;
@@ -32,6 +34,7 @@ import org.springframework.data.redis.serializer.StringRedisSerializer;
  */
 @DependsOn(value = {"dw-spring-context-utils", "dw-json-config"})
 @Configuration
+@AutoConfigureBefore(RedisAutoConfiguration.class)
 public class DapRedisTemplateAutoConfiguration {
 
     private static final String REDIS_FACTORY_BEAN_NAME = "redisConnectionFactory";
