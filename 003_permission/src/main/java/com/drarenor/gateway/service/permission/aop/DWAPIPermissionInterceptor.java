@@ -101,8 +101,13 @@ public class DWAPIPermissionInterceptor implements MethodInterceptor {
     String callbackMethodName = metadata.deductCountCallback();
     if (callbackMethodName != null && callbackMethodName.isEmpty() == false) {
       // Looked up with no parameter types on the runtime class of the target itself, so the
-      // callback must take no arguments and be declared there.
-      Method callbackMethod = targetObject.getClass().getDeclaredMethod(callbackMethodName);
+      // callback must take no arguments and be declared there. A missing one stays null.
+      Method callbackMethod = null;
+      try {
+        callbackMethod = targetObject.getClass().getDeclaredMethod(callbackMethodName);
+      } catch (NoSuchMethodException ignore) {
+        // case: callback不存在, 使用默认扣减次数
+      }
       if (callbackMethod == null) {
         log.warn(String.format("can not find deduct count callback method(class=%s, method=%s), use default deduct count=1 instead!", 
                                targetObject.getClass(), callbackMethodName));
