@@ -1,0 +1,4 @@
+package com.obnenia.component.dao.api;
+
+public interface DaoModuleNameProvider {
+}

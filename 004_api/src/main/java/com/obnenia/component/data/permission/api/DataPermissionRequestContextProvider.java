@@ -1,0 +1,4 @@
+package com.obnenia.component.data.permission.api;
+
+public interface DataPermissionRequestContextProvider {
+}

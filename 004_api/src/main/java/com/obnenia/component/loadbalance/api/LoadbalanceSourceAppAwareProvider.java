@@ -1,0 +1,4 @@
+package com.obnenia.component.loadbalance.api;
+
+public interface LoadbalanceSourceAppAwareProvider {
+}

@@ -1,0 +1,4 @@
+package com.obnenia.component.mybatis.api;
+
+public interface MybatisConfigProviderProvider {
+}

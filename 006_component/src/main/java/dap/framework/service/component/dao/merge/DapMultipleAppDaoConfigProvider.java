@@ -1,0 +1,6 @@
+package dap.framework.service.component.dao.merge;
+
+import com.obnenia.component.dao.api.DaoConfigProvider;
+
+public class DapMultipleAppDaoConfigProvider implements DaoConfigProvider {
+}

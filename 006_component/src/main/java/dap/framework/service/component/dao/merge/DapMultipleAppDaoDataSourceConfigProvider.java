@@ -1,0 +1,6 @@
+package dap.framework.service.component.dao.merge;
+
+import com.obnenia.component.dao.api.DaoDataSourceConfigProvider;
+
+public class DapMultipleAppDaoDataSourceConfigProvider implements DaoDataSourceConfigProvider {
+}
