@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
 
 import org.springframework.cache.interceptor.KeyGenerator;
 
@@ -60,7 +61,7 @@ public class DWCacheKeyGenerator implements KeyGenerator {
             // 動態替換關鍵字
             for(Map.Entry<String, Supplier<String>> item : replacements.entrySet()) {
                 if(key.contains("{" + item.getKey() + "}")) {
-                    key = key.replaceAll("\\{" + item.getKey() + "\\}", item.getValue().get());
+                    key = key.replaceAll("\\{" + item.getKey() + "\\}", Matcher.quoteReplacement(item.getValue().get()));
                 }
             }
 

@@ -55,7 +55,7 @@ public class DWInMemoryCache implements DWCache {
     @SuppressWarnings("unchecked")
     @Override
     public Object get(String key) throws Exception {
-        // The stored value is a SoftReference, so a present key can still yield no data.
+        // The stored value is a SoftReference, so a stored key can still yield no data.
         var cacheSupport = cache.getOrDefault(key, null);
         if (cacheSupport == null) {
             return null;
@@ -75,7 +75,10 @@ public class DWInMemoryCache implements DWCache {
      */
     @Override
     public boolean isPresent(String key) throws Exception {
-        return cache.containsKey(key);
+        // Like get, a collected or expired entry counts as absent.
+        SoftReference<CacheSupport> cacheSupport = cache.get(key);
+        CacheSupport support = cacheSupport == null ? null : cacheSupport.get();
+        return support != null && !support.isExpired();
     }
 
     /**

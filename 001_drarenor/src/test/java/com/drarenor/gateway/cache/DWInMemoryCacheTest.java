@@ -25,7 +25,7 @@ class DWInMemoryCacheTest {
 
         Thread.sleep(2500);
         assertNull(uncleaned.get("short"));
-        assertTrue(uncleaned.isPresent("short"));
+        assertFalse(uncleaned.isPresent("short"));
         assertEquals(1, cleaned.size());
         assertEquals("f", cleaned.get("forever"));
 

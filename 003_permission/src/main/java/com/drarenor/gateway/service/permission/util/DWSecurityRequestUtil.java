@@ -91,7 +91,7 @@ public final class DWSecurityRequestUtil {
       if (jsonObj.has(KEY_TABLE_NAME)) {
 
         // Example: queryInfo={"tableName":"t1"} adds t1.
-        String tableName = jsonObj.get(KEY_TABLE_NAME).getAsString();
+        String tableName = jsonObj.get(KEY_TABLE_NAME).isJsonNull() ? null : jsonObj.get(KEY_TABLE_NAME).getAsString();
         if (Objects.nonNull(tableName)) {
           result.add(tableName);
         }

@@ -28,7 +28,7 @@ public class DapServicePermissionRequestContextProvider implements ServicePermis
 
     @Override
     public String getIamUserToken() {
-        // Objects.toString turns a missing header into the string "null", never a null reference.
-        return Objects.toString(DWServiceContext.getContext().getRequestHeader().get("token"));
+        // A missing header stays null.
+        return Objects.toString(DWServiceContext.getContext().getRequestHeader().get("token"), null);
     }
 }
