@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import io.lettuce.core.resource.ClientResources;
-import io.lettuce.core.resource.DWDefaultClientResources;
+import io.lettuce.core.resource.DefaultClientResources;
 import io.lettuce.core.resource.NettyCustomizer;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
@@ -105,7 +105,7 @@ public class DapRedisTemplateAutoConfiguration {
 
             }
         };
-        return DWDefaultClientResources.builder().nettyCustomizer(nettyCustomizer).build();
+        return DefaultClientResources.builder().nettyCustomizer(nettyCustomizer).build();
     }
 
     private RedisConnectionFactory generateRedisConnectionFactory() {
