@@ -34,14 +34,12 @@ public class DapScheduleRequestContextProvider implements ScheduleRequestContext
 
     @Override
     public ByteArrayOutputStream cloneRequestContextAsByteArrayOutputStream() throws Exception {
-        ByteArrayOutputStream byteArrayOutputStream = DWServiceContext.getContext().deepCloneAsByteArrayOutputStream();
-        return byteArrayOutputStream;
+        return DWServiceContext.getContext().deepCloneAsByteArrayOutputStream();
     }
 
     @Override
     public Map<String, Object> getRequestContextNonSerializableData() {
-        Map<String, Object> nonSerializableData = DWServiceContext.getContext().getNonSerializableData();
-        return nonSerializableData;
+        return DWServiceContext.getContext().getNonSerializableData();
     }
 
     @Override
@@ -54,28 +52,24 @@ public class DapScheduleRequestContextProvider implements ScheduleRequestContext
 
     @Override
     public String getRequestBody() {
-        String body = DWServiceContext.getContext().getRequestBody();
-        return body;
+        return DWServiceContext.getContext().getRequestBody();
     }
 
     @Override
     public String getToken() {
-        String token = DWServiceContext.getContext().getToken();
-        return token;
+        return DWServiceContext.getContext().getToken();
     }
 
     @Override
     public String getTenantId() {
         // A profile value that is not a String raises ClassCastException; an absent key yields
         // null.
-        String tenantId = (String) DWServiceContext.getContext().getProfile().get(DWTenantUtils.getIamTenantIdKey());
-        return tenantId;
+        return (String) DWServiceContext.getContext().getProfile().get(DWTenantUtils.getIamTenantIdKey());
     }
 
     @Override
     public Map<String, Object> getProfile() {
-        Map<String, Object> profile = DWServiceContext.getContext().getProfile();
-        return profile;
+        return DWServiceContext.getContext().getProfile();
     }
 
     @Override
@@ -99,7 +93,6 @@ public class DapScheduleRequestContextProvider implements ScheduleRequestContext
 
     @Override
     public String getDataSource() {
-        String dataSource = DWServiceContext.getContext().getDataSource();
-        return dataSource;
+        return DWServiceContext.getContext().getDataSource();
     }
 }

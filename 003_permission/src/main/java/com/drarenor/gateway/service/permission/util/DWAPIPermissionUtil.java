@@ -74,10 +74,9 @@ public final class DWAPIPermissionUtil {
     // Fetched by bean name on every call, so a bean with this name must exist. It supplies the
     // per-request secret key and user token.
     ServicePermissionRequestContextProvider requestContextProvider = (ServicePermissionRequestContextProvider)SpringContextUtils.getBean("servicePermissionRequestContextProvider");
-    String authSecretKey = requestContextProvider.getAuthSecretKey();
 
     DeductAuthorizationCountParam deductParam = new DeductAuthorizationCountParam();
-    deductParam.setAuthSecretKey(authSecretKey);
+    deductParam.setAuthSecretKey(requestContextProvider.getAuthSecretKey());
     deductParam.setDecreaseCount(deductCount);
     deductParam.setIamUserToken(requestContextProvider.getIamUserToken());
 

@@ -16,14 +16,12 @@ public class DapServicePermissionRequestContextProvider implements ServicePermis
         // Requires the "targetAPI" attribute on the request; without it the next line throws
         // NullPointerException.
         DWTargetAPI api = (DWTargetAPI) request.getAttribute("targetAPI");
-        Method method = api.getMethod().getMethod();
-        return method;
+        return api.getMethod().getMethod();
     }
 
     @Override
     public String getAuthSecretKey() {
-        String authSecretKey = (String) DWServiceContext.getContext().getRequestHeader().get("digi-middleware-auth-secret-key");
-        return authSecretKey;
+        return (String) DWServiceContext.getContext().getRequestHeader().get("digi-middleware-auth-secret-key");
     }
 
     @Override
