@@ -25,7 +25,6 @@ public class DWInMemoryCache implements DWCache {
     /**
      * 初始間隔60秒的執行緒,用於清理過期的快取資料
      */
-    @SuppressWarnings("rawtypes")
     public DWInMemoryCache() {
         this.cleanUpPreSecond = DEFAULT_CLEAN_UP_PRE_SECOND;
         // Each instance starts its own cleaner thread.
@@ -38,7 +37,6 @@ public class DWInMemoryCache implements DWCache {
      *
      * @param cleanUpPreSecond 預檢時間
      */
-    @SuppressWarnings("rawtypes")
     public DWInMemoryCache(int cleanUpPreSecond) {
         // Zero or negative intervals fall back to 60 seconds.
         if (cleanUpPreSecond > 0) {
@@ -52,11 +50,10 @@ public class DWInMemoryCache implements DWCache {
     /**
      * {@inheritDoc}
      */
-    @SuppressWarnings("unchecked")
     @Override
     public Object get(String key) throws Exception {
         // The stored value is a SoftReference, so a stored key can still yield no data.
-        var cacheSupport = cache.getOrDefault(key, null);
+        var cacheSupport = cache.get(key);
         if (cacheSupport == null) {
             return null;
         }

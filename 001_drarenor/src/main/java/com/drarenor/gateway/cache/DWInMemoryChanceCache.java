@@ -24,7 +24,6 @@ public class DWInMemoryChanceCache extends DWInMemoryCache implements DWCache{
     /**
      * 初始間隔60秒的執行緒,用於清理過期的快取資料
      */
-    @SuppressWarnings("rawtypes")
     public DWInMemoryChanceCache() {
         this(DEFAULT_CLEAN_UP_PRE_SECOND);
     }
@@ -35,7 +34,6 @@ public class DWInMemoryChanceCache extends DWInMemoryCache implements DWCache{
      *
      * @param cleanUpPreSecond 預檢時間
      */
-    @SuppressWarnings("rawtypes")
     public DWInMemoryChanceCache(int cleanUpPreSecond) {
         super(cleanUpPreSecond);
         //隨機取得快取有效的機率(0.35至0.7之間)
@@ -108,8 +106,8 @@ public class DWInMemoryChanceCache extends DWInMemoryCache implements DWCache{
      * @return 是否使用快取
      */
     private boolean isUseCache() {
-        var ramdonForUseCache = new SecureRandom();
-        var curUseCacheChance = ramdonForUseCache.nextDouble();
+        var randomForUseCache = new SecureRandom();
+        var curUseCacheChance = randomForUseCache.nextDouble();
         // Strict comparison with a draw in [0,1): a chance of 0 never uses the cache, a chance of
         // 1 always does.
         if (curUseCacheChance < this.cacheChance) {
