@@ -32,12 +32,12 @@ public class DapMultipleAppDaoAutoConfiguration {
      * These two providers have no default counterpart and exist only in a multi-app environment.
      */
     @Bean(value = "daoMgmtFieldConfigProvider")
-    public DaoMgmtFieldConfigProvider DapMultipleAppDaoMgmtFieldConfigProvider(){
+    public DaoMgmtFieldConfigProvider multipleAppDaoMgmtFieldConfigProvider(){
         return new DapMultipleAppDaoMgmtFieldConfigProvider();
     }
 
     @Bean(value = "daoDataSourceConfigProvider")
-    public DaoDataSourceConfigProvider DapMultipleAppDaoDataSourceConfigProvider(){
+    public DaoDataSourceConfigProvider multipleAppDaoDataSourceConfigProvider(){
         return new DapMultipleAppDaoDataSourceConfigProvider();
     }
 
